@@ -160,7 +160,7 @@ public abstract class LFragment extends Fragment {
                 .addInterceptor(interceptor).build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.backend.example")
+                .baseUrl(System.getProperty("handigo.api.url", "https://api.backend.example"))
                 .client(client)
                 .addConverterFactory(new ToStringConverterFactory())
                 .addConverterFactory(GsonConverterFactory.create())
@@ -173,7 +173,7 @@ public abstract class LFragment extends Fragment {
 
     protected ApiEndpointInterface initTranslateAPI() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://livechat.backend.example")
+                .baseUrl(System.getProperty("handigo.translate.url", "http://livechat.backend.example"))
                 .addConverterFactory(new ToStringConverterFactory())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -185,7 +185,7 @@ public abstract class LFragment extends Fragment {
 
     protected ApiEndpointInterface initAPI(Gson gson) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.backend.example")
+                .baseUrl(System.getProperty("handigo.api.url", "https://api.backend.example"))
                 .addConverterFactory(new ToStringConverterFactory())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();

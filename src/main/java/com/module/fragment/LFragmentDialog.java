@@ -100,7 +100,7 @@ public class LFragmentDialog extends DialogFragment {
                 break;
         }
 
-        switch (style) {
+        switch (count) {
             case 1:
                 theme = android.R.style.Theme_Holo_Light_Dialog;
                 break;

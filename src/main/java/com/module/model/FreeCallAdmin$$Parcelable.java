@@ -88,11 +88,11 @@ public class FreeCallAdmin$$Parcelable implements Parcelable, ParcelWrapper<Free
       {
         // A null list writes -1. Otherwise the size is written, then each element through the
         // shared identityCollection. An empty list writes 0 and reads back empty, not null.
-        if (InjectionUtil.getField(new InjectionUtil.GenericType<List<FreeCallAdmin.MenuFacilityID>>() {}, FreeCallAdmin.class, freeCallAdmin$$1, "menu_facil") == null) {
+        if (InjectionUtil.getField(new InjectionUtil.GenericType<List<FreeCallAdmin.MenuFacilityID>>(), FreeCallAdmin.class, freeCallAdmin$$1, "menu_facil") == null) {
           parcel.writeInt(-1);
         } else {
-          parcel.writeInt(InjectionUtil.getField(new InjectionUtil.GenericType<List<FreeCallAdmin.MenuFacilityID>>() {}, FreeCallAdmin.class, freeCallAdmin$$1, "menu_facil").size());
-          for (FreeCallAdmin.MenuFacilityID menuFacilityID : InjectionUtil.getField(new InjectionUtil.GenericType<List<FreeCallAdmin.MenuFacilityID>>() {}, FreeCallAdmin.class, freeCallAdmin$$1, "menu_facil")) {
+          parcel.writeInt(InjectionUtil.getField(new InjectionUtil.GenericType<List<FreeCallAdmin.MenuFacilityID>>(), FreeCallAdmin.class, freeCallAdmin$$1, "menu_facil").size());
+          for (FreeCallAdmin.MenuFacilityID menuFacilityID : InjectionUtil.getField(new InjectionUtil.GenericType<List<FreeCallAdmin.MenuFacilityID>>(), FreeCallAdmin.class, freeCallAdmin$$1, "menu_facil")) {
             FreeCallAdmin$MenuFacilityID$$Parcelable.write(menuFacilityID, parcel, flags, identityCollection);
           }
         }

@@ -276,7 +276,12 @@ public class WebViewOnlineCheckinActivity extends LActivity {
         @JavascriptInterface
         public void sendSuccessAction() {
             Log.d("sendAction", "Success");
-            displayDialogSuccess();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    displayDialogSuccess();
+                }
+            });
 
         }
 

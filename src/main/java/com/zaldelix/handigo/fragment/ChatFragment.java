@@ -459,7 +459,7 @@ public class ChatFragment extends LFIREFragment implements View.OnClickListener 
                 super.onItemRangeInserted(positionStart, itemCount);
                 int mChatListSize = mChatMeAdapter.getItemCount();
                 int lastVisiblePosition = mLinearLayoutManager.findLastCompletelyVisibleItemPosition();
-                Chat item = mChatMeAdapter.getItemChatList(positionStart - 1);
+                Chat item = mChatMeAdapter.getItemChatList(positionStart);
 
                 if (item.getIs_admin()) {
 
@@ -680,7 +680,7 @@ public class ChatFragment extends LFIREFragment implements View.OnClickListener 
                 } else {
                     // After a grant, the sheet is not opened automatically; the user has to tap
                     // upload again.
-                    ActivityCompat.requestPermissions(getActivity(), PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
+                    requestPermissions(PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
                 }
                 break;
             case R.id.frame_call:

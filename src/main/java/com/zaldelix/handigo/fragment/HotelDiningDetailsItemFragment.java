@@ -193,7 +193,6 @@ public class HotelDiningDetailsItemFragment extends LFragment implements View.On
             tvUnit.setText(R.string.hotel_item_free);
 
             tvPrice.setVisibility(View.INVISIBLE);
-            tvUnit.setVisibility(View.INVISIBLE);
         }
 
         TextView tvItemPrice = (TextView) findViewById(R.id.item_price);

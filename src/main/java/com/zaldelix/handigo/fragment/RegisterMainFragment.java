@@ -294,6 +294,8 @@ public class RegisterMainFragment extends LFIREFragment implements View.OnClickL
                 // button falls back to this same entry. get(0) throws if the hotel returns an
                 // empty list.
                 setCurrentLocale(hotelLanguageList.get(0).getCode(), hotelLanguageList.get(0).getCountryId(), hotelLanguageList.get(0).getName(), hotelLanguageList.get(0).getImg());
+                mCurrentLanguage = hotelLanguageList.get(0).getCode();
+                mCurrentLanguageId = hotelLanguageList.get(0).getCountryId();
                 mCurrentLanguageName = hotelLanguageList.get(0).getName();
                 mCurrentLanguageImg = hotelLanguageList.get(0).getImg();
                 showDialogLanguageFragment();
@@ -396,7 +398,7 @@ public class RegisterMainFragment extends LFIREFragment implements View.OnClickL
                     mCurrentRefCode = HandigoTools.getRefCodeFromUrl(result.getText());
                     setViewEnable(false);
                     setOnRegister();
-                } catch (FormatException | IOException | ChecksumException | NotFoundException e) {
+                } catch (IOException | NotFoundException e) {
                     e.printStackTrace();
                     Log.e("Exception", "select_gallery");
                     Toast.makeText(getActivity(), e.getMessage() != null ? e.getMessage() : "Exception", Toast.LENGTH_SHORT).show();

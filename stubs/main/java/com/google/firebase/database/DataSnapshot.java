@@ -1,0 +1,67 @@
+// Stand-in for the Firebase realtime database client: a read-only copy of one node of the in-memory tree.
+package com.google.firebase.database;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** The value is the tree's own (never changed) node; getValue(Class) maps it to the model with Gson. */
+public class DataSnapshot {
+
+    private final String mKey;
+    private final Object mValue;
+
+    DataSnapshot(String key, Object value) {
+        mKey = key;
+        mValue = value;
+    }
+
+    public boolean exists() {
+        return mValue != null;
+    }
+
+    public String getKey() {
+        return mKey;
+    }
+
+    public Object getValue() {
+        return copy(mValue);
+    }
+
+    public <T> T getValue(Class<T> valueType) {
+        if (mValue == null)
+            return null;
+        return Repo.GSON.fromJson(Repo.GSON.toJsonTree(mValue), valueType);
+    }
+
+    public DataSnapshot child(String path) {
+        List<String> parts = Repo.split(new ArrayList<String>(), path);
+        return new DataSnapshot(parts.isEmpty() ? mKey : parts.get(parts.size() - 1), Repo.get(mValue, parts));
+    }
+
+    public long getChildrenCount() {
+        return Repo.childrenOf(mValue).size();
+    }
+
+    public Iterable<DataSnapshot> getChildren() {
+        List<DataSnapshot> children = new ArrayList<>();
+        for (Map.Entry<String, Object> entry : Repo.childrenOf(mValue).entrySet())
+            children.add(new DataSnapshot(entry.getKey(), entry.getValue()));
+        return children;
+    }
+
+    private static Object copy(Object value) {
+        if (!(value instanceof Map))
+            return value;
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> entry : Repo.childrenOf(value).entrySet())
+            map.put(entry.getKey(), copy(entry.getValue()));
+        return map;
+    }
+
+    @Override
+    public String toString() {
+        return "DataSnapshot { key = " + mKey + ", value = " + mValue + " }";
+    }
+}
