@@ -21,6 +21,10 @@ public class HotelConfiguration {
     @SerializedName("hotel_thumbnail")
     private String hotelThumbnail;
 
+    @Expose
+    @SerializedName("is_dining_cart")
+    private Boolean isDiningCart;
+
     public String getColorPrimary() {
         return colorPrimary;
     }
@@ -35,5 +39,12 @@ public class HotelConfiguration {
 
     public String getHotelThumbnail() {
         return hotelThumbnail;
+    }
+
+    /**
+     * Whether hotel dining takes orders through the cart; true when the hotel does not say.
+     */
+    public boolean isDiningCart() {
+        return isDiningCart == null || isDiningCart;
     }
 }

@@ -45,7 +45,6 @@ public class Shared {
     private static final String KEY_CHECK_LOGOUT = "check_logout";
     private static final String KEY_CHAT_UNREAD_COUNT = "chat_unread_count";
     private static final String KEY_ADMIN_LIST = "admin_list";
-    private static final String KEY_HOTEL_DINING_IS_CART = "hotel_dining_is_cart";
     private static final String KEY_CART_QTY = "cart_qty";
 
     private static final Gson mGson = new Gson();
@@ -210,14 +209,12 @@ public class Shared {
     }
 
     /**
-     * Whether hotel dining takes orders through the cart; true unless stored otherwise.
+     * Whether hotel dining takes orders through the cart, as the stored hotel configuration says;
+     * true without one.
      */
     public static boolean isHotelDiningIsCart(Context context) {
-        return prefs(context).getBoolean(KEY_HOTEL_DINING_IS_CART, true);
-    }
-
-    public static void commitHotelDiningIsCart(Context context, boolean isCart) {
-        prefs(context).edit().putBoolean(KEY_HOTEL_DINING_IS_CART, isCart).apply();
+        HotelConfiguration configuration = getHotelConfiguration(context);
+        return configuration == null || configuration.isDiningCart();
     }
 
     /**

@@ -270,6 +270,7 @@ public class BackendServer {
         data.add("color_secondary", hotel.get("color_secondary"));
         data.add("hotel_name", hotel.get("name"));
         data.addProperty("hotel_thumbnail", link(hotel.get("thumbnail").getAsString()));
+        data.add("is_dining_cart", hotel.get("dining_cart"));
         return ok(data);
     }
 
