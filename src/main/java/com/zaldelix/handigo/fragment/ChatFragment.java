@@ -477,6 +477,9 @@ public class ChatFragment extends LFIREFragment implements View.OnClickListener 
                                 // below the top edge.
                                 int scrollPosition = positionStart - mUnreadNoti;
                                 mLinearLayoutManager.scrollToPositionWithOffset(scrollPosition + 1, 20);
+                            } else {
+                                // Brought into view: the list stacks from its end but does not follow an insert.
+                                mChatRecyclerView.scrollToPosition(positionStart);
                             }
                         } else {
                             /// Last position the same as inserted position

@@ -32,7 +32,7 @@ public class DataSnapshot {
     public <T> T getValue(Class<T> valueType) {
         if (mValue == null)
             return null;
-        return Repo.GSON.fromJson(Repo.GSON.toJsonTree(mValue), valueType);
+        return Repo.GSON.fromJson(Repo.toJson(mValue), valueType);
     }
 
     public DataSnapshot child(String path) {

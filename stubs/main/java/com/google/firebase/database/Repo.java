@@ -88,6 +88,28 @@ class Repo {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
 
+    /** The node as JSON; a node keyed 0..n-1 (at least half present) is an array, as the real client reads it. */
+    static JsonElement toJson(Object node) {
+        if (!(node instanceof Map))
+            return GSON.toJsonTree(node);
+        Map<String, Object> children = childrenOf(node);
+        long max = -1;
+        for (String key : children.keySet()) {
+            Long index = asIndex(key);
+            max = index == null || index < 0 ? Long.MAX_VALUE : Math.max(max, index);
+        }
+        if (max < 2L * children.size()) {
+            JsonArray array = new JsonArray();
+            for (int i = 0; i <= max; i++)
+                array.add(toJson(children.get(String.valueOf(i))));
+            return array;
+        }
+        JsonObject object = new JsonObject();
+        for (Map.Entry<String, Object> entry : children.entrySet())
+            object.add(entry.getKey(), toJson(entry.getValue()));
+        return object;
+    }
+
     static Object get(Object node, List<String> path) {
         for (String key : path) {
             if (!(node instanceof Map))
