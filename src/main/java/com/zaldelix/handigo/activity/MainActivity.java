@@ -44,8 +44,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 openFragment(ChatFragment.class);
                 break;
             case R.id.btn_logout:
-                // RegisterFragment shows the goodbye dialog when it finds this flag.
+                // RegisterFragment shows the goodbye dialog when it finds this flag; without a ref
+                // code it starts as a new login.
                 Shared.commitIsCheckLogout(this, true);
+                Shared.commitRefCode(this, "");
                 Intent intent = new Intent(this, HostActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
