@@ -282,7 +282,7 @@ public class RegisterMainFragment extends LFIREFragment implements View.OnClickL
                 if (builderDialog != null) {
                     builderDialog.dismiss();
                 }
-                HandigoDialog.basic(getActivity(), message + "");
+                HandigoDialog.basic(getActivity(), "Error Code " + statusCode + " " + message);
             }
         };
         mCallbackLanguage = new OnAPICallListener<Resp<HotelLanguageList>>() {

@@ -117,7 +117,7 @@ public class RegisterMainFragmentTest extends StartFixture {
         launch();
         waitForPage(1);
         scan("https://guest.handigo.example/r/NOPE99");
-        assertEquals("Ref code not found", failureDialogText());
+        assertEquals("Error Code 200 Ref code not found", failureDialogText());
 
         mServer.fail("api/v1/hotel/currency", 500, "Currency unavailable");
         scan("https://guest.handigo.example/r/SEA101");
