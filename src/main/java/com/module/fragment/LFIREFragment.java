@@ -37,11 +37,11 @@ public abstract class LFIREFragment extends LFragment {
     }
 
     protected void updateDatabase(String path, FirebaseModel value) {
-        getDatabaseRef().child(path).setValue(value.toMap());
+        getDatabaseRef().child(path).updateChildren(value.toMap());
     }
 
     protected void updateDatabase(String path, FirebaseModel value, OnCompleteListener<Void> listener) {
-        getDatabaseRef().child(path).setValue(value.toMap()).addOnCompleteListener(listener);
+        getDatabaseRef().child(path).updateChildren(value.toMap()).addOnCompleteListener(listener);
     }
 
     protected void updateDatabase(String path, Map<String, Object> values) {

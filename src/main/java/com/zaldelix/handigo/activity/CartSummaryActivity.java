@@ -34,10 +34,4 @@ public class CartSummaryActivity extends BackToolbarActivity {
         }
         ((TextView) findViewById(R.id.tv_total)).setText(getString(R.string.cart_summary_total, HandigoTools.setStringCommasAndDigit(total)));
     }
-
-    @Override
-    public void onBackPressed() {
-        setResult(RESULT_CANCELED);
-        super.onBackPressed();
-    }
 }

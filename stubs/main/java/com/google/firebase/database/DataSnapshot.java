@@ -35,15 +35,6 @@ public class DataSnapshot {
         return Repo.GSON.fromJson(Repo.toJson(mValue), valueType);
     }
 
-    public DataSnapshot child(String path) {
-        List<String> parts = Repo.split(new ArrayList<String>(), path);
-        return new DataSnapshot(parts.isEmpty() ? mKey : parts.get(parts.size() - 1), Repo.get(mValue, parts));
-    }
-
-    public long getChildrenCount() {
-        return Repo.childrenOf(mValue).size();
-    }
-
     public Iterable<DataSnapshot> getChildren() {
         List<DataSnapshot> children = new ArrayList<>();
         for (Map.Entry<String, Object> entry : Repo.childrenOf(mValue).entrySet())
@@ -58,10 +49,5 @@ public class DataSnapshot {
         for (Map.Entry<String, Object> entry : Repo.childrenOf(value).entrySet())
             map.put(entry.getKey(), copy(entry.getValue()));
         return map;
-    }
-
-    @Override
-    public String toString() {
-        return "DataSnapshot { key = " + mKey + ", value = " + mValue + " }";
     }
 }

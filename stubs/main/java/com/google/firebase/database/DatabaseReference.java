@@ -49,10 +49,6 @@ public class DatabaseReference {
         return write(pathUpdates(update), null);
     }
 
-    public void updateChildren(Map<String, Object> update, CompletionListener listener) {
-        write(pathUpdates(update), listener);
-    }
-
     public Task<Void> removeValue() {
         return write(singleUpdate(null), null);
     }

@@ -21,8 +21,4 @@ public class FirebaseDatabase {
     public DatabaseReference getReference() {
         return new DatabaseReference(mRepo, new ArrayList<String>());
     }
-
-    public DatabaseReference getReference(String path) {
-        return getReference().child(path);
-    }
 }

@@ -31,10 +31,6 @@ public class RichLinkViewTwitter extends LinearLayout {
     private TextView mUrlView;
     private String mUrl;
 
-    public RichLinkViewTwitter(Context context) {
-        this(context, null);
-    }
-
     public RichLinkViewTwitter(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
