@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,20 +60,10 @@ public class LocalWhatsonFragmentTest {
         return Robolectric.buildActivity(HostActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
-    /** Runs the main looper (answers come from OkHttp threads) until the condition holds. */
-    private void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-    }
-
     private void waitForTabs(final HostActivity host, final int count) throws Exception {
-        waitFor(new Callable<Boolean>() {
+        StartFixture.waitFor(new StartFixture.Condition() {
             @Override
-            public Boolean call() {
+            public boolean holds() {
                 return ((TabLayout) host.findViewById(R.id.view_tab_layout)).getTabCount() == count;
             }
         });
@@ -91,9 +80,9 @@ public class LocalWhatsonFragmentTest {
     }
 
     private RecyclerView waitForList(final HostActivity host, final int tabId, final int count) throws Exception {
-        waitFor(new Callable<Boolean>() {
+        StartFixture.waitFor(new StartFixture.Condition() {
             @Override
-            public Boolean call() {
+            public boolean holds() {
                 View page = page(host, tabId);
                 return page != null && ((RecyclerView) page.findViewById(R.id.recycler_whatson_content))
                         .getAdapter().getItemCount() == count;
@@ -147,9 +136,9 @@ public class LocalWhatsonFragmentTest {
         // The empty tab shows the empty frame without its go-list button.
         tabs.getTabAt(2).select();
         final View events = page(host, 3);
-        waitFor(new Callable<Boolean>() {
+        StartFixture.waitFor(new StartFixture.Condition() {
             @Override
-            public Boolean call() {
+            public boolean holds() {
                 return events.findViewById(R.id.frame_empty).getVisibility() == View.VISIBLE;
             }
         });
@@ -175,9 +164,9 @@ public class LocalWhatsonFragmentTest {
     public void noDataFrameWhenTheTabsCallFails() throws Exception {
         mServer.fail("api/v1/whatson/tabs", 500, "Server error");
         final HostActivity host = openWhatson(Enum.LOGIN_MODE.HOTEL.getValue(), "tok-sea-101", "");
-        waitFor(new Callable<Boolean>() {
+        StartFixture.waitFor(new StartFixture.Condition() {
             @Override
-            public Boolean call() {
+            public boolean holds() {
                 return host.findViewById(R.id.progress_data).getVisibility() == View.GONE;
             }
         });

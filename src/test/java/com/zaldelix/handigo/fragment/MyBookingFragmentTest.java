@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -56,7 +55,7 @@ public class MyBookingFragmentTest {
         main.findViewById(R.id.btn_booking).performClick();
         Activity host = Robolectric.buildActivity(HostActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         final RecyclerView list = (RecyclerView) host.findViewById(R.id.recycler_booking);
-        waitUntil(new Condition() {
+        StartFixture.waitFor(new StartFixture.Condition() {
             @Override
             public boolean holds() {
                 return list.getChildCount() == 3 && Shared.getHotelCurrency(RuntimeEnvironment.getApplication()) != null;
@@ -77,7 +76,7 @@ public class MyBookingFragmentTest {
         Shared.commitToken(RuntimeEnvironment.getApplication(), "tok-sea-102");
         mServer.fail("api/v1/bookings", 500, "Server down");
         final Activity host = openBookings(new Intent());
-        waitUntil(new Condition() {
+        StartFixture.waitFor(new StartFixture.Condition() {
             @Override
             public boolean holds() {
                 return host.findViewById(R.id.frame_retry).getVisibility() == View.VISIBLE;
@@ -88,7 +87,7 @@ public class MyBookingFragmentTest {
         mServer.clearFailures();
         host.findViewById(R.id.btn_retry).performClick();
         assertEquals(View.GONE, host.findViewById(R.id.frame_retry).getVisibility());
-        waitUntil(new Condition() {
+        StartFixture.waitFor(new StartFixture.Condition() {
             @Override
             public boolean holds() {
                 return host.findViewById(R.id.frame_empty).getVisibility() == View.VISIBLE;
@@ -149,19 +148,5 @@ public class MyBookingFragmentTest {
             count += request.startsWith("GET /api/v1/bookings") ? 1 : 0;
         }
         return count;
-    }
-
-    private interface Condition {
-        boolean holds();
-    }
-
-    /** Answers come on OkHttp threads and are posted to the main looper: idle it until the condition holds. */
-    private static void waitUntil(Condition condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.holds() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        assertTrue("condition not met in time", condition.holds());
     }
 }

@@ -57,7 +57,7 @@ abstract class StartFixture {
         return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
     }
 
-    void waitFor(Condition condition) throws InterruptedException {
+    static void waitFor(Condition condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.holds()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
