@@ -9,8 +9,7 @@ import org.parceler.ParcelWrapper;
 import org.parceler.ParcelerRuntimeException;
 
 /**
- * Parcelable wrapper for LocalWhatsonContent.Content. Field order: id, title, description, img,
- * address.
+ * Parcelable wrapper for LocalWhatsonContent.Content. Field order: id, title, description, img.
  */
 public class LocalWhatsonContent$Content$$Parcelable implements Parcelable, ParcelWrapper<LocalWhatsonContent.Content> {
 
@@ -35,7 +34,6 @@ public class LocalWhatsonContent$Content$$Parcelable implements Parcelable, Parc
       parcel.writeString(InjectionUtil.getField(String.class, LocalWhatsonContent.Content.class, content$$1, "title"));
       parcel.writeString(InjectionUtil.getField(String.class, LocalWhatsonContent.Content.class, content$$1, "description"));
       parcel.writeString(InjectionUtil.getField(String.class, LocalWhatsonContent.Content.class, content$$1, "img"));
-      parcel.writeString(InjectionUtil.getField(String.class, LocalWhatsonContent.Content.class, content$$1, "address"));
     }
   }
 
@@ -69,7 +67,6 @@ public class LocalWhatsonContent$Content$$Parcelable implements Parcelable, Parc
     InjectionUtil.setField(LocalWhatsonContent.Content.class, content$$2, "title", parcel.readString());
     InjectionUtil.setField(LocalWhatsonContent.Content.class, content$$2, "description", parcel.readString());
     InjectionUtil.setField(LocalWhatsonContent.Content.class, content$$2, "img", parcel.readString());
-    InjectionUtil.setField(LocalWhatsonContent.Content.class, content$$2, "address", parcel.readString());
     identityCollection.put(identity, content$$2);
     return content$$2;
   }

@@ -39,10 +39,6 @@ public class LocalWhatsonContent {
         @SerializedName("img")
         private String img;
 
-        @Expose
-        @SerializedName("address")
-        private String address;
-
         public String getId() {
             return id;
         }
@@ -57,10 +53,6 @@ public class LocalWhatsonContent {
 
         public String getImg() {
             return img;
-        }
-
-        public String getAddress() {
-            return address;
         }
     }
 }
