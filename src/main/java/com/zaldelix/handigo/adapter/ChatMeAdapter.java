@@ -668,6 +668,7 @@ public class ChatMeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     } else {
                                         // A stored original exists, so the cached translation is
                                         // shown and the returned text itself is not used.
+                                        mTranslatedMessageList.get(uniqueId).setDisplaySeeTranslation(false);
                                         tvReceiveMessage.setText(mTranslatedMessageList.get(uniqueId).getTranslatedMsg());
                                         tvReceiveTranslation.setText(mChatFragment.getResources().getString(R.string.chat_msg_original));
                                         loadingProgress.setVisibility(View.GONE);

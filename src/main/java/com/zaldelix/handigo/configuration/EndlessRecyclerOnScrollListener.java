@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView;
 
 /**
  * Calls onLoadMore with the next page (the first page is 1) when the last item is visible. The
- * next call waits until the list has grown and its end has left the screen, so a progress row
- * added at the end does not start another load.
+ * count kept after onLoadMore includes a progress row that it adds, so the next call waits until
+ * that page's rows have made the list grow past it and its end has left the screen.
  */
 public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScrollListener {
 
@@ -34,8 +34,8 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
         }
         if (!mLoading && totalItemCount > 0 && endVisible) {
             mLoading = true;
-            mPreviousTotal = totalItemCount;
             onLoadMore(++mCurrentPage);
+            mPreviousTotal = mLinearLayoutManager.getItemCount();
         }
     }
 

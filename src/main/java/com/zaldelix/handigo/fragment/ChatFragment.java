@@ -176,6 +176,7 @@ public class ChatFragment extends LFIREFragment implements View.OnClickListener 
         findViewById(R.id.btn_send_message_admin).setOnClickListener(this);
         frameCall = (FrameLayout) findViewById(R.id.frame_call);
         frameCall.setOnClickListener(this);
+        checkFreeCallEnable();
 
         HandigoTools.setColorToView(findViewById(R.id.btn_send_message), Shared.getColorPrimary(getContext()),getContext());
         HandigoTools.setColorToView(findViewById(R.id.toolbar), Shared.getColorPrimary(getContext()),getContext());

@@ -163,15 +163,32 @@ public class ChatFragmentTest {
         assertEquals("Hello, water please", reply.getText().toString());
         assertEquals(mHost.getString(R.string.chat_msg_translation), label.getText().toString());
 
+        // A staff message stored with its original: see the original, then the translation,
+        // which stays when the row is bound anew.
+        message(true, "Towels are coming", false, "chat_original", "ผ้าเช็ดตัวกำลังมา");
+        waitUntil("staff reply with original", rows(6));
+        final TextView towels = (TextView) row(5).findViewById(R.id.tv_recipient_message);
+        TextView towelsLabel = (TextView) row(5).findViewById(R.id.tv_recipient_translation);
+        assertEquals(mHost.getString(R.string.chat_msg_original), towelsLabel.getText().toString());
+        towelsLabel.performClick();
+        waitUntil("original", shows(towels, "ผ้าเช็ดตัวกำลังมา"));
+        towelsLabel.performClick();
+        waitUntil("translation", shows(towels, "Towels are coming"));
+        mList.getAdapter().notifyItemChanged(5);
+        idle();
+        assertEquals("Towels are coming", text(5, R.id.tv_recipient_message));
+        assertEquals(mHost.getString(R.string.chat_msg_original), text(5, R.id.tv_recipient_translation));
+
         shadowOf(mHost.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE");
         attach(R.id.tvSendPhoto, Activity.RESULT_OK, new Intent().setData(picture()));
-        waitUntil("image message", rows(6));
-        assertEquals("image", messages().get(5).get("type"));
-        assertTrue(((String) messages().get(5).get("chat")).endsWith(".jpg"));
-        assertEquals(View.VISIBLE, row(5).findViewById(R.id.iv_sender_img).getVisibility());
+        waitUntil("image message", rows(7));
+        assertEquals("image", messages().get(6).get("type"));
+        assertTrue(((String) messages().get(6).get("chat")).endsWith(".jpg"));
+        assertEquals(View.VISIBLE, row(6).findViewById(R.id.iv_sender_img).getVisibility());
         waitUntil("attachment push", pushes(3));
 
+        assertEquals(View.VISIBLE, mHost.findViewById(R.id.frame_call).getVisibility());
         mHost.findViewById(R.id.frame_call).performClick();
         Intent login = shadowOf(mHost).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -185,13 +202,38 @@ public class ChatFragmentTest {
         ViewGroup layout = (ViewGroup) screen.getChildAt(0);
         layout.getChildAt(layout.getChildCount() - 1).performClick();
         answer(call, callScreen);
-        waitUntil("call record", rows(7));
-        Map<String, Object> record = messages().get(6);
+        waitUntil("call record", rows(8));
+        Map<String, Object> record = messages().get(7);
         assertEquals("freecall", record.get("type"));
         assertEquals("Canceled", record.get("chat"));
         assertEquals("SEA101", record.get("call_from"));
-        assertEquals("Seaside Resort", record.get("call_to"));
-        assertEquals(mHost.getString(R.string.chat_label_Canceled), text(6, R.id.tv_sender_message));
+        assertEquals("staff-1", record.get("call_to"));
+        assertEquals(mHost.getString(R.string.chat_label_Canceled), text(7, R.id.tv_sender_message));
+
+        // Tapping the call record calls that staff member back.
+        row(7).findViewById(R.id.linear_layout_sender).performClick();
+        login = shadowOf(mHost).getNextStartedActivityForResult().intent;
+        answer(login, Robolectric.buildActivity(LoginActivity.class, login).setup().get());
+        call = shadowOf(mHost).getNextStartedActivityForResult().intent;
+        assertEquals(PlaceCallActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals("staff-1", call.getBundleExtra("bundleListAdmin").getString("0"));
+        waitUntil("call-back push", pushes(5));
+        assertEquals("[\"staff-1\"]", mServer.pushes().get(4).get("ref_code").toString());
+    }
+
+    @Test
+    public void hotelWithFreeCallsOffHasNoCallButton() {
+        Context context = RuntimeEnvironment.getApplication();
+        Shared.commitRegisterApp(context, new Gson().fromJson("{guest_info: {token: 'tok-hil-201', hotel_id: '2',"
+                + " ref_code: 'HIL201', room_id: '201', room_number: 'A-201', hotel_app_key: 'app-key-hill'}}", RegisterApp.class));
+        Shared.commitRefCode(context, "HIL201");
+        open();
+        waitUntil("call button hidden", new Check() {
+            @Override
+            boolean ok() {
+                return mHost.findViewById(R.id.frame_call).getVisibility() == View.GONE;
+            }
+        });
     }
 
     @Test
@@ -287,6 +329,15 @@ public class ChatFragmentTest {
         Intent browser = shadowOf(mHost).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(messages().get(1).get("chat"), browser.getDataString());
+
+        // A staff message holding a link: a tap on its card opens the page.
+        String link = mServer.url("/files/hotel-1.png");
+        message(true, link, false);
+        waitUntil("link message", rows(3));
+        row(2).findViewById(R.id.rich_link_recipient_url).performClick();
+        browser = shadowOf(mHost).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(link, browser.getDataString());
     }
 
     // --- the guest's side ---
@@ -363,9 +414,10 @@ public class ChatFragmentTest {
     // --- the hotel's side (a second client of the database) ---
 
     /** Writes a message as the staff's app or an earlier session did; returns its key. */
-    private String message(boolean admin, String text, boolean read) {
+    private String message(boolean admin, String text, boolean read, Object... more) {
         DatabaseReference ref = mDb.child(CHAT).push();
         Map<String, Object> chat = map("chat", text, "is_admin", admin, "is_read", read, "type", "text");
+        chat.putAll(map(more));
         chat.put("create_date", ServerValue.TIMESTAMP);
         ref.setValue(chat);
         return ref.getKey();

@@ -26,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -100,6 +103,14 @@ public class LocalWhatsonFragmentTest {
         return false;
     }
 
+    /** Drags the list in a finger's small steps, to its end and on past it. */
+    private static void drag(RecyclerView list) {
+        for (int i = 0; i < 1000; i++) {
+            list.scrollBy(0, 20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void showsTheTabsPagesOfTwentyMoreOnScrollAnEmptyTabAndAnItemsDetail() throws Exception {
         HostActivity host = openWhatson(Enum.LOGIN_MODE.HOTEL.getValue(), "tok-sea-101", "Patong");
@@ -122,16 +133,28 @@ public class LocalWhatsonFragmentTest {
         assertEquals("Night Market", ((TextView) detail.findViewById(R.id.tv_toolbar_title)).getText().toString());
         assertEquals("Night Market, a short walk from the hotel.", ((TextView) detail.findViewById(R.id.tv_description)).getText().toString());
 
-        // Scrolled to its end, the list shows a progress row, then page 2 (the last 5) below.
+        // A drag to its end, in a finger's small steps, shows one progress row and asks page 2 (the
+        // last 5) once; the next drag asks page 3 (empty) once.
         mServer.holdAnswers();
-        list.scrollBy(0, 100000);
+        drag(list);
         RecyclerView.Adapter adapter = list.getAdapter();
         assertEquals(21, adapter.getItemCount());
         assertNotEquals(adapter.getItemViewType(0), adapter.getItemViewType(20));
         mServer.releaseAnswers();
         waitForList(host, 1, 25);
-        assertTrue(requested("GET /api/v1/whatson/content?tab_id=1&location=Patong&page=2&limit=20", ""));
         assertEquals(adapter.getItemViewType(0), adapter.getItemViewType(24));
+        mServer.holdAnswers();
+        drag(list);
+        assertEquals(26, adapter.getItemCount());
+        mServer.releaseAnswers();
+        waitForList(host, 1, 25);
+        List<String> pages = new ArrayList<>();
+        for (String request : mServer.requests()) {
+            if (request.startsWith("GET /api/v1/whatson/content?tab_id=1&")) {
+                pages.add(request.replaceAll(".*page=(\\d+).*", "$1"));
+            }
+        }
+        assertEquals(Arrays.asList("1", "2", "3"), pages);
 
         // The empty tab shows the empty frame without its go-list button.
         tabs.getTabAt(2).select();

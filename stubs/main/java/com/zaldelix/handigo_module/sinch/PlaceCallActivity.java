@@ -1,4 +1,4 @@
-// Stand-in for the voice-call service's call screen: shows who is called and, on hang-up, reports the call as cancelled.
+// Stand-in for the voice-call service's call screen: shows who is called and, on hang-up, reports the call to the first staff member as cancelled.
 package com.zaldelix.handigo_module.sinch;
 
 import android.app.Activity;
@@ -34,7 +34,7 @@ public class PlaceCallActivity extends Activity {
 
         Intent result = new Intent();
         result.putExtra("typeCall", Enum.FREECALL.KEY_CHAT_FREECALL_TYPE_CANCELED.getValue());
-        result.putExtra("typeCallName", callee);
+        result.putExtra("typeCallName", staff.get(0));
         setResult(RESULT_CANCELED, result);
 
         LinearLayout layout = new LinearLayout(this);

@@ -1,11 +1,14 @@
-// Stand-in for the richlinkpreview library's Twitter-style link card: fetches the page with OkHttp and shows its title and url.
+// Stand-in for the richlinkpreview library's Twitter-style link card: fetches the page with OkHttp, shows its title and url, and opens the url on a tap.
 package io.github.ponnamkarthik.richlinkpreview;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -38,6 +41,12 @@ public class RichLinkViewTwitter extends LinearLayout {
         mUrlView = new TextView(context);
         addView(mTitleView);
         addView(mUrlView);
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mUrl)));
+            }
+        });
     }
 
     public void setLink(final String url, final ViewListener viewListener) {
