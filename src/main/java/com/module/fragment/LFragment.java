@@ -173,7 +173,7 @@ public abstract class LFragment extends Fragment {
 
     protected ApiEndpointInterface initTranslateAPI() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(System.getProperty("handigo.translate.url", "http://livechat.backend.example"))
+                .baseUrl(System.getProperty("handigo.translate.url", "https://livechat.backend.example"))
                 .addConverterFactory(new ToStringConverterFactory())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -253,6 +253,9 @@ public abstract class LFragment extends Fragment {
                 }
                 else if (response.code() == 401){
                     caseApi401();
+                }
+                else {
+                    listener.onFailure(response.code(), response.message(), response.raw().request().url().toString());
                 }
             }
 
@@ -358,8 +361,11 @@ public abstract class LFragment extends Fragment {
                 if (!isAdded())
                     return;
 
-                if (mRetry[0] < maxRetry) {
-                    call.clone().enqueue(this);
+                // A cancelled call is not retried, and a retry is tracked so that it can be cancelled.
+                if (mRetry[0] < maxRetry && !call.isCanceled()) {
+                    Call retry = call.clone();
+                    vCall.add(retry);
+                    retry.enqueue(this);
                     mRetry[0] += 1;
                 }
                 else

@@ -22,13 +22,13 @@ public class LFragmentDialog extends DialogFragment {
     public static final int STYLE_NO_FRAME_HOLO_LIGHT_PANEL = 6;
     public static final int STYLE_NO_FRAME_HOLO_LIGHT = 7;
 
-    private static OnViewCycle on_listener;
+    private OnViewCycle on_listener;
 
     private View            mParent;
     private int             layout_id;
 
-    private static int m_width = -1;
-    private static int m_height = -1;
+    private int m_width = -1;
+    private int m_height = -1;
 
     public interface OnViewCycle {
         void onViewCreated(LFragmentDialog dialog, View view);
@@ -42,30 +42,26 @@ public class LFragmentDialog extends DialogFragment {
      * @param on_listener : (see LFragmentDialog onViewCreated)
      */
     public static LFragmentDialog newInstance(int layout_id, int count, OnViewCycle on_listener) {
-        m_width = -1;
-        m_height = -1;
-        LFragmentDialog.on_listener = on_listener;
-
         Bundle args = new Bundle();
         args.putInt("layout_id", layout_id);
         args.putInt("style", count);
 
         LFragmentDialog f = new LFragmentDialog();
+        f.on_listener = on_listener;
         f.setArguments(args);
 
         return f;
     }
 
     public static LFragmentDialog newInstance(int layout_id, int count, int w, int h, OnViewCycle on_listener) {
-        m_width = w;
-        m_height = h;
-        LFragmentDialog.on_listener = on_listener;
-
         Bundle args = new Bundle();
         args.putInt("layout_id", layout_id);
         args.putInt("style", count);
 
         LFragmentDialog f = new LFragmentDialog();
+        f.m_width = w;
+        f.m_height = h;
+        f.on_listener = on_listener;
         f.setArguments(args);
 
         return f;

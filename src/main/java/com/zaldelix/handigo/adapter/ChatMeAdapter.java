@@ -618,8 +618,11 @@ public class ChatMeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             mChatFragment.getChatOriginalMessage(uniqueId, new ChatAdapter.OnTranslatorListener() {
                                 @Override
                                 public void OnTranslatorListener(String originalText) {
-                                    tvReceiveMessage.setText(originalText);
-                                    tvReceiveTranslation.setText(mChatFragment.getResources().getString(R.string.chat_msg_translation));
+                                    // A recycled holder keeps the new row's text and label.
+                                    if (uniqueIdOfVH.equals(uniqueId)) {
+                                        tvReceiveMessage.setText(originalText);
+                                        tvReceiveTranslation.setText(mChatFragment.getResources().getString(R.string.chat_msg_translation));
+                                    }
                                     loadingProgress.setVisibility(View.GONE);
                                     tvReceiveTranslation.setVisibility(View.VISIBLE);
                                     TranslatedMessage translatedMessage = mTranslatedMessageList.get(uniqueId);
@@ -669,8 +672,10 @@ public class ChatMeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                         // A stored original exists, so the cached translation is
                                         // shown and the returned text itself is not used.
                                         mTranslatedMessageList.get(uniqueId).setDisplaySeeTranslation(false);
-                                        tvReceiveMessage.setText(mTranslatedMessageList.get(uniqueId).getTranslatedMsg());
-                                        tvReceiveTranslation.setText(mChatFragment.getResources().getString(R.string.chat_msg_original));
+                                        if (uniqueIdOfVH.equals(uniqueId)) {
+                                            tvReceiveMessage.setText(mTranslatedMessageList.get(uniqueId).getTranslatedMsg());
+                                            tvReceiveTranslation.setText(mChatFragment.getResources().getString(R.string.chat_msg_original));
+                                        }
                                         loadingProgress.setVisibility(View.GONE);
                                         tvReceiveTranslation.setVisibility(View.VISIBLE);
 

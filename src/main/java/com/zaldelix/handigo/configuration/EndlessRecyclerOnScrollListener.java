@@ -6,7 +6,8 @@ import android.support.v7.widget.RecyclerView;
 /**
  * Calls onLoadMore with the next page (the first page is 1) when the last item is visible. The
  * count kept after onLoadMore includes a progress row that it adds, so the next call waits until
- * that page's rows have made the list grow past it and its end has left the screen.
+ * the count has changed (that page's rows came, or the row went after a failure) and the list's
+ * end has left the screen.
  */
 public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScrollListener {
 
@@ -28,7 +29,7 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
         int lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition();
         boolean endVisible = lastVisibleItem >= totalItemCount - mVisibleThreshold;
 
-        if (mLoading && totalItemCount > mPreviousTotal && !endVisible) {
+        if (mLoading && totalItemCount != mPreviousTotal && !endVisible) {
             mLoading = false;
             mPreviousTotal = totalItemCount;
         }

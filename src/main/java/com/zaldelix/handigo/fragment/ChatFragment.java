@@ -583,6 +583,8 @@ public class ChatFragment extends LFIREFragment implements View.OnClickListener 
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("exception1", e.getMessage());
+            // The input keeps the message that could not be sent.
+            return;
         }
         // The input is cleared right away, without waiting for the push result.
         EditText mSendOfferText = (EditText) findViewById(R.id.edit_text_message);
@@ -650,7 +652,11 @@ public class ChatFragment extends LFIREFragment implements View.OnClickListener 
                         tvTakePhoto.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                dispatchTakePictureIntent();
+                                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                                    dispatchTakePictureIntent();
+                                } else {
+                                    requestPermissions(PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
+                                }
                                 bottomSheetDialog.hide();
                             }
                         });
@@ -908,7 +914,8 @@ public class ChatFragment extends LFIREFragment implements View.OnClickListener 
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                if (!typeCallStatus.equals("deny_permission")) {
+                // Without result data (the sign-in was left) there was no call to log.
+                if (!typeCallStatus.equals("deny_permission") && data != null) {
                     final String typeCallName = data.getStringExtra("typeCallName");
                     final String finalTypeCancel = typeCallStatus;
                     getDatabaseRef().child(HandigoTools.PATH_STATUS(getActivity())).addListenerForSingleValueEvent(new ValueEventListener() {
@@ -931,6 +938,8 @@ public class ChatFragment extends LFIREFragment implements View.OnClickListener 
                                 pushDatabase(HandigoTools.PATH_CHAT(getActivity()), chat1, new DatabaseReference.CompletionListener() {
                                     @Override
                                     public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+                                        if (!isAdded())
+                                            return;
                                         if (!mChatStatus.getIs_admin_chatting()) {
                                             mChatStatus.setUnread_admin_count(mChatStatus.getUnread_admin_count() + 1);
                                         }
@@ -1056,6 +1065,8 @@ public class ChatFragment extends LFIREFragment implements View.OnClickListener 
                     pushDatabase(HandigoTools.PATH_CHAT(getActivity()), chat1, new DatabaseReference.CompletionListener() {
                         @Override
                         public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+                            if (!isAdded())
+                                return;
                             if (!mChatStatus.getIs_admin_chatting()) {
                                 mChatStatus.setUnread_admin_count(mChatStatus.getUnread_admin_count() + 1);
                             }

@@ -44,7 +44,7 @@ public class LocalWhatsonContentFragment extends LFragment {
     private int mStatus;
     /**
      * Starts at 1 for the first load. Each load-more raises it before the request goes out, so the
-     * first scroll fetch asks for page 2.
+     * first scroll fetch asks for page 2; a failed load-more lowers it again.
      */
     private int currentPage = 1;
 
@@ -181,6 +181,7 @@ public class LocalWhatsonContentFragment extends LFragment {
                     progressBar.setVisibility(View.GONE);
                 }else if(mStatus == Enum.LOAD_DATA.LOAD_MORE.getStatusLoad()){
                     whatsonAdapter.removeProgress();
+                    currentPage--;
                 }
             }
         };

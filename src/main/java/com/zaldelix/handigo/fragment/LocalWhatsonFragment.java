@@ -122,7 +122,7 @@ public class LocalWhatsonFragment extends LFragment {
         TabLayout tabLayout = (TabLayout) findViewById(R.id.view_tab_layout);
         ViewPager viewPager = (ViewPager) findViewById(R.id.whatson_viewpager);
 
-        viewPager.setAdapter(new FragmentStatePagerAdapter(getFragmentManager()) {
+        viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 // The tab id string is parsed to an int and becomes that page's positionContents.

@@ -104,7 +104,7 @@ public class MyBookingFragment extends LFragment implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Senders must broadcast through LocalBroadcastManager with the exact action
-        // "startBookingDetail". This receiver is unregistered in onDestroyView.
+        // "startBookingDetail". This receiver is unregistered in onDestroy.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mBroadcastStartBookingDetail, new IntentFilter("startBookingDetail"));
     }
 
@@ -116,9 +116,9 @@ public class MyBookingFragment extends LFragment implements View.OnClickListener
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mBroadcastStartBookingDetail);
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     @Override
@@ -180,6 +180,8 @@ public class MyBookingFragment extends LFragment implements View.OnClickListener
             title = extras.getString(Enum.BUNDLE_KEY.KEY_BOOK_TITLE.getValue());
             orderId = extras.getString(Enum.BUNDLE_KEY.KEY_BOOK_ORDER.getValue());
             type = extras.getString(Enum.BUNDLE_KEY.KEY_BOOK_TYPE.getValue());
+            // The notification opens its detail once, not again when the view is made anew.
+            getActivity().getIntent().removeExtra("notification_booking");
         }
 
         if (type.equals(Enum.CONTENT_TYPE.KEY_DINING.getValue())) {

@@ -80,8 +80,8 @@ public class RegisterFragment extends LFIREFragment implements View.OnClickListe
     private float mLattitude = 0, mLongtitude = 0;
     private int requestCodeSetting = 456;
     /**
-     * Set to false only when a connectivity check fails. liveDataNetwork resumes the startup flow
-     * only while this is false.
+     * Set to false when a connectivity check fails, and to true again when liveDataNetwork resumes
+     * the startup flow, which it does only while this is false.
      */
     private Boolean isInternet = true;
     private CountDownTimer mCountDownTimer;
@@ -159,6 +159,7 @@ public class RegisterFragment extends LFIREFragment implements View.OnClickListe
             // Reacts only if initFragment bailed out for lack of internet, so a normal start does
             // not run continueApp twice.
             if (extras.getBoolean("onAvailable") && !isInternet) {
+                isInternet = true;
                 if (Shared.isCheckLogout(getActivity())) {
                     Shared.commitIsCheckLogout(getActivity(), false);
                     showGoodByeDialog();

@@ -616,16 +616,16 @@ public class RegisterMainFragment extends LFIREFragment implements View.OnClickL
                     String serverVersion = response.getData().getVersion();
                     String appVersion = HandigoTools.getVersionNameApp(context);
                     if (response.getData() != null || response.getData().getVersion() != null) {
-                        // Parts are compared in order: major, then minor, then patch. Server
-                        // "2.1.0" against app "1.9.5" shows the dialog at the major step. Server
-                        // "1.3.2" against app "1.3.1" shows it at the patch step, because 2 > 1
-                        // and 3 >= 3. Server "1.2.9" against app "1.3.0" shows nothing, because
-                        // the minor 2 is below 3.
+                        // Parts are compared in order: major, then minor, then patch, each step
+                        // only when the parts before it are equal. Server "2.1.0" against app
+                        // "1.9.5" shows the dialog at the major step. Server "1.3.2" against app
+                        // "1.3.1" shows it at the patch step. Server "1.2.9" against app "1.3.0",
+                        // or "0.5.0" against "1.0.0", shows nothing.
                         if (versionInt(serverVersion, 0) > versionInt(appVersion, 0)) {
                             HandigoDialog.update(context, response.getData().getIsForceUpdate());
-                        } else if (versionInt(serverVersion, 1) > versionInt(appVersion, 1)) {
+                        } else if (versionInt(serverVersion, 0) == versionInt(appVersion, 0) && versionInt(serverVersion, 1) > versionInt(appVersion, 1)) {
                             HandigoDialog.update(context, response.getData().getIsForceUpdate());
-                        } else if (versionInt(serverVersion, 2) > versionInt(appVersion, 2) && versionInt(serverVersion, 1) >= versionInt(appVersion, 1)) {
+                        } else if (versionInt(serverVersion, 0) == versionInt(appVersion, 0) && versionInt(serverVersion, 2) > versionInt(appVersion, 2) && versionInt(serverVersion, 1) >= versionInt(appVersion, 1)) {
                             HandigoDialog.update(context, response.getData().getIsForceUpdate());
                         }
                     }

@@ -56,6 +56,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -167,11 +168,19 @@ public class ChatFragmentTest {
         // which stays when the row is bound anew.
         message(true, "Towels are coming", false, "chat_original", "ผ้าเช็ดตัวกำลังมา");
         waitUntil("staff reply with original", rows(6));
-        final TextView towels = (TextView) row(5).findViewById(R.id.tv_recipient_message);
+        TextView towels = (TextView) row(5).findViewById(R.id.tv_recipient_message);
         TextView towelsLabel = (TextView) row(5).findViewById(R.id.tv_recipient_translation);
         assertEquals(mHost.getString(R.string.chat_msg_original), towelsLabel.getText().toString());
         towelsLabel.performClick();
-        waitUntil("original", shows(towels, "ผ้าเช็ดตัวกำลังมา"));
+        // The row's holder shows another message before the original arrives: that one stays.
+        mList.getAdapter().onBindViewHolder(mList.findViewHolderForAdapterPosition(5), 4);
+        idle();
+        assertEquals("Hello, water please", towels.getText().toString());
+        mList.getAdapter().notifyItemChanged(5);
+        idle();
+        towels = (TextView) row(5).findViewById(R.id.tv_recipient_message);
+        towelsLabel = (TextView) row(5).findViewById(R.id.tv_recipient_translation);
+        assertEquals("ผ้าเช็ดตัวกำลังมา", towels.getText().toString());
         towelsLabel.performClick();
         waitUntil("translation", shows(towels, "Towels are coming"));
         mList.getAdapter().notifyItemChanged(5);
@@ -188,7 +197,12 @@ public class ChatFragmentTest {
         assertEquals(View.VISIBLE, row(6).findViewById(R.id.iv_sender_img).getVisibility());
         waitUntil("attachment push", pushes(3));
 
+        // Backing out of the call sign-in logs nothing.
         assertEquals(View.VISIBLE, mHost.findViewById(R.id.frame_call).getVisibility());
+        mHost.findViewById(R.id.frame_call).performClick();
+        shadowOf(mHost).receiveResult(shadowOf(mHost).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals(7, mList.getAdapter().getItemCount());
         mHost.findViewById(R.id.frame_call).performClick();
         Intent login = shadowOf(mHost).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -275,7 +289,7 @@ public class ChatFragmentTest {
     }
 
     @Test
-    public void attachmentsAndTheirTaps() throws IOException {
+    public void attachmentsAndTheirTaps() throws Exception {
         forgetFileProviderRoots();
         open();
         mHost.findViewById(R.id.btn_upload).performClick();
@@ -290,6 +304,13 @@ public class ChatFragmentTest {
         camera.activityInfo.packageName = "com.example.camera";
         camera.activityInfo.name = "Camera";
         shadowOf(mHost.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        // Without the camera's permission, taking a photo asks for it first.
+        mHost.findViewById(R.id.btn_upload).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvTakePhoto).performClick();
+        assertFalse(MediaStore.ACTION_IMAGE_CAPTURE.equals(shadowOf(mHost).getNextStartedActivityForResult().intent.getAction()));
+        assertTrue(Arrays.asList(shadowOf(mHost).getLastRequestedPermission().requestedPermissions)
+                .contains("android.permission.CAMERA"));
+        shadowOf(mHost.getApplication()).grantPermissions("android.permission.CAMERA");
         mHost.findViewById(R.id.btn_upload).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvTakePhoto).performClick();
         Intent capture = shadowOf(mHost).getNextStartedActivityForResult().intent;
@@ -338,6 +359,30 @@ public class ChatFragmentTest {
         browser = shadowOf(mHost).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(link, browser.getDataString());
+
+        // The guest leaves as soon as a photo's message is written, before its write completes.
+        mServer.clearFailures();
+        mDb.child(CHAT).addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                if (((Map<?, ?>) dataSnapshot.getValue()).size() == 4 && mController != null) {
+                    mController.pause().stop().destroy();
+                    mController = null;
+                }
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        });
+        attach(R.id.tvSendPhoto, Activity.RESULT_OK, new Intent().setData(picture()));
+        waitUntil("left", new Check() {
+            @Override
+            boolean ok() {
+                return mController == null;
+            }
+        });
+        assertEquals("image", messages().get(3).get("type"));
     }
 
     // --- the guest's side ---

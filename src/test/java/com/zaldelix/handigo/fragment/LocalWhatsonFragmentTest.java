@@ -73,10 +73,12 @@ public class LocalWhatsonFragmentTest {
     }
 
     private View page(HostActivity host, int tabId) {
-        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof LocalWhatsonContentFragment
-                    && fragment.getArguments().getInt(Enum.BUNDLE_KEY.KEY_PASS_DATA.getValue()) == tabId) {
-                return fragment.getView();
+        for (Fragment screen : host.getSupportFragmentManager().getFragments()) {
+            for (Fragment fragment : screen.getChildFragmentManager().getFragments()) {
+                if (fragment instanceof LocalWhatsonContentFragment
+                        && fragment.getArguments().getInt(Enum.BUNDLE_KEY.KEY_PASS_DATA.getValue()) == tabId) {
+                    return fragment.getView();
+                }
             }
         }
         return null;
@@ -133,6 +135,13 @@ public class LocalWhatsonFragmentTest {
         assertEquals("Night Market", ((TextView) detail.findViewById(R.id.tv_toolbar_title)).getText().toString());
         assertEquals("Night Market, a short walk from the hotel.", ((TextView) detail.findViewById(R.id.tv_description)).getText().toString());
 
+        // A failed page 2 is asked again on the next drag to the end.
+        mServer.fail("api/v1/whatson/content", 500, "Server error");
+        drag(list);
+        waitForList(host, 1, 20);
+        mServer.clearFailures();
+        list.scrollBy(0, -1000);
+
         // A drag to its end, in a finger's small steps, shows one progress row and asks page 2 (the
         // last 5) once; the next drag asks page 3 (empty) once.
         mServer.holdAnswers();
@@ -154,7 +163,7 @@ public class LocalWhatsonFragmentTest {
                 pages.add(request.replaceAll(".*page=(\\d+).*", "$1"));
             }
         }
-        assertEquals(Arrays.asList("1", "2", "3"), pages);
+        assertEquals(Arrays.asList("1", "2", "2", "3"), pages);
 
         // The empty tab shows the empty frame without its go-list button.
         tabs.getTabAt(2).select();

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -128,6 +130,22 @@ public class RegisterMainFragmentTest extends StartFixture {
 
     @Test
     public void newerServerVersionShowsTheUpdateDialogForcedOrNot() throws Exception {
+        // An older major version with a higher minor one is no update of 1.0.0.
+        mServer.setLatestVersion("0.5.0", true);
+        launch();
+        waitForPage(1);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return requested("/api/v1/app/version");
+            }
+        });
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertEquals(null, ShadowDialog.getLatestDialog());
+
         mServer.setLatestVersion("2.0.0", true);
         launch();
         MaterialDialog forced = (MaterialDialog) waitForDialog(R.id.md_buttonDefaultPositive);
