@@ -74,48 +74,48 @@ public class LFragmentDialog extends DialogFragment {
         int count = getArguments().getInt("style");
         layout_id = getArguments().getInt("layout_id");
 
-        int style = 0, theme = 0;
+        int style = STYLE_NORMAL, theme = 0;
         switch (count) {
-            case 1:
-                style = 1;
+            case STYLE_NO_TITLE_HOLO_LIGHT_DIALOG:
+                style = STYLE_NO_TITLE;
                 break;
-            case 5:
-                style = 1;
+            case STYLE_NO_TITLE_HOLO_LIGHT:
+                style = STYLE_NO_TITLE;
                 break;
-            case 2:
-                style = 2;
+            case STYLE_NO_FRAME_HOLO_LIGHT_DIALOG:
+                style = STYLE_NO_FRAME;
                 break;
-            case 6:
-                style = 2;
+            case STYLE_NO_FRAME_HOLO_LIGHT_PANEL:
+                style = STYLE_NO_FRAME;
                 break;
-            case 7:
-                style = 2;
+            case STYLE_NO_FRAME_HOLO_LIGHT:
+                style = STYLE_NO_FRAME;
                 break;
-            case 3:
-                style = 3;
+            case STYLE_NO_INPUT_HOLO_LIGHT_DIALOG:
+                style = STYLE_NO_INPUT;
                 break;
         }
 
         switch (count) {
-            case 1:
+            case STYLE_NO_TITLE_HOLO_LIGHT_DIALOG:
                 theme = android.R.style.Theme_Holo_Light_Dialog;
                 break;
-            case 2:
+            case STYLE_NO_FRAME_HOLO_LIGHT_DIALOG:
                 theme = android.R.style.Theme_Holo_Panel;
                 break;
-            case 3:
+            case STYLE_NO_INPUT_HOLO_LIGHT_DIALOG:
                 theme = android.R.style.Theme_Holo_Light_Dialog;
                 break;
-            case 4:
+            case STYLE_NORMAL_HOLO_LIGHT_DIALOG:
                 theme = android.R.style.Theme_Holo_Light_Dialog;
                 break;
-            case 5:
+            case STYLE_NO_TITLE_HOLO_LIGHT:
                 theme = android.R.style.Theme_Holo_Light;
                 break;
-            case 6:
+            case STYLE_NO_FRAME_HOLO_LIGHT_PANEL:
                 theme = android.R.style.Theme_Holo_Light_Panel;
                 break;
-            case 7:
+            case STYLE_NO_FRAME_HOLO_LIGHT:
                 theme = android.R.style.Theme_Holo_Light;
                 break;
         }

@@ -861,8 +861,7 @@ public class ChatFragment extends LFIREFragment implements View.OnClickListener 
     }
 
     /**
-     * Handles the free-call flow, the gallery pick, the file pick and the camera capture. The
-     * literals 111 and 222 equal REQUEST_CODE_IMAGE and REQUEST_CODE_FILE.
+     * Handles the free-call flow, the gallery pick, the file pick and the camera capture.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
@@ -957,7 +956,7 @@ public class ChatFragment extends LFIREFragment implements View.OnClickListener 
                     });
                 }
             }
-        } else if (requestCode == 111) {
+        } else if (requestCode == REQUEST_CODE_IMAGE) {
             if (resultCode == Activity.RESULT_OK) {
                 Uri filePath = data.getData();
                 try {
@@ -967,7 +966,7 @@ public class ChatFragment extends LFIREFragment implements View.OnClickListener 
                     e.printStackTrace();
                 }
             }
-        } else if (requestCode == 222) {
+        } else if (requestCode == REQUEST_CODE_FILE) {
             if (resultCode == Activity.RESULT_OK) {
                 Uri uri = data.getData();
                 // The picked content URI is copied to a real file, because the multipart upload is

@@ -221,10 +221,10 @@ public class RegisterFragment extends LFIREFragment implements View.OnClickListe
         switch (requestCode) {
             case REQUEST_PERMISSION_NEW_LOGIN:
                 LocationManager manager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
-                // LOCATION_MODE 3 is the platform's high-accuracy mode. Any other mode, or GPS
-                // switched off, falls back to the photo fetch with 0,0.
+                // Any location mode other than high accuracy, or GPS switched off, falls back to
+                // the photo fetch with 0,0.
                 int locationMode = Settings.Secure.getInt(getActivity().getContentResolver(), Settings.Secure.LOCATION_MODE, 0);
-                if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER) || locationMode != 3) {
+                if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER) || locationMode != Settings.Secure.LOCATION_MODE_HIGH_ACCURACY) {
                     getPhotoByLatLong(0, 0);
                 } else {
                     // Either fine or coarse permission is enough to go on here, unlike
