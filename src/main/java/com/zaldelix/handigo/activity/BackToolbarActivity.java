@@ -16,7 +16,7 @@ import com.zaldelix.handigo.utils.Shared;
 public class BackToolbarActivity extends AppCompatActivity {
 
     protected void initToolbar(String title) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         HandigoTools.setColorToView(toolbar, Shared.getColorPrimary(this), this);
         ((TextView) findViewById(R.id.tv_toolbar_title)).setText(title);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white);

@@ -21,7 +21,7 @@ public class CartSummaryActivity extends BackToolbarActivity {
         setContentView(R.layout.cart_summary_activity);
         initToolbar(getString(R.string.cart_summary_title));
 
-        LinearLayout layoutItems = (LinearLayout) findViewById(R.id.layout_cart_items);
+        LinearLayout layoutItems = findViewById(R.id.layout_cart_items);
         double total = 0;
         for (String itemId : Shared.getCartSummary(this).getAll().keySet()) {
             CartItemDetails item = Shared.getCartDataSummary(this, itemId);

@@ -46,9 +46,9 @@ public class WebViewActivity extends LActivity {
     }
 
     private void initToolbar() {
-        TextView tvtitle = (TextView) findViewById(R.id.title_travigo);
+        TextView tvtitle = findViewById(R.id.title_travigo);
         tvtitle.setText(tvTitle);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_travigo);
+        Toolbar toolbar = findViewById(R.id.toolbar_travigo);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -68,7 +68,7 @@ public class WebViewActivity extends LActivity {
 
 
     private void iniActivity() {
-        webV = (WebView) findViewById(R.id.webview);
+        webV = findViewById(R.id.webview);
         webV.setWebChromeClient(new WebChromeClient());
         webV.setWebViewClient(new WebViewClient(){
             @Override

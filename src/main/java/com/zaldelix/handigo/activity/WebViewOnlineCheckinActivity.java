@@ -102,7 +102,7 @@ public class WebViewOnlineCheckinActivity extends LActivity {
     }
 
     private void setupWebView() {
-        webV = (WebView) findViewById(R.id.webview);
+        webV = findViewById(R.id.webview);
         // Page JavaScript reaches the WebAppInterface methods as window.appInterface.
         webV.addJavascriptInterface(new WebAppInterface(getApplicationContext()), "appInterface");
 
@@ -166,8 +166,8 @@ public class WebViewOnlineCheckinActivity extends LActivity {
         // The dialog cannot be cancelled, so OK is the only way out, and OK closes the activity.
         mDialog.setCancelable(false);
         View dialogView = mDialog.getCustomView();
-        TextView dialogTitle = (TextView) dialogView.findViewById(R.id.tv_title);
-        TextView dialogDescription = (TextView) dialogView.findViewById(R.id.tv_description);
+        TextView dialogTitle = dialogView.findViewById(R.id.tv_title);
+        TextView dialogDescription = dialogView.findViewById(R.id.tv_description);
 
         // The Vietnamese text is used only when the enum value equals this id and the URL ends in
         // "vn". Otherwise the layout's own text stays.
@@ -190,9 +190,9 @@ public class WebViewOnlineCheckinActivity extends LActivity {
 
 
     private void initToolbar() {
-        TextView tvtitle = (TextView) findViewById(R.id.title_online_checkin);
+        TextView tvtitle = findViewById(R.id.title_online_checkin);
         tvtitle.setText(tvTitle);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_online_checkin);
+        Toolbar toolbar = findViewById(R.id.toolbar_online_checkin);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

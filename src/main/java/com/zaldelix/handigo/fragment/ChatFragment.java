@@ -192,8 +192,8 @@ public class ChatFragment extends LFIREFragment implements View.OnClickListener 
         LayoutInflater mInfalter = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = mInfalter.inflate(R.layout.view_overlay_gallery_full_screen, null);
 
-        FrameLayout btnBack = (FrameLayout) view.findViewById(R.id.view_btn_back);
-        FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.view_status_bar);
+        FrameLayout btnBack = view.findViewById(R.id.view_btn_back);
+        FrameLayout frameLayout = view.findViewById(R.id.view_status_bar);
         ViewGroup.LayoutParams layoutParams = frameLayout.getLayoutParams();
         layoutParams.height = getStatusBarH();
         layoutParams.width = 10;
@@ -645,10 +645,10 @@ public class ChatFragment extends LFIREFragment implements View.OnClickListener 
                             .inflate(R.layout.layout_send_attach,
                                     (LinearLayout) findViewById(R.id.bottomSheetContainerVerification));
                     try {
-                        final TextView tvTakePhoto = (TextView) sheetView.findViewById(R.id.tvTakePhoto);
-                        final TextView tvSendPhoto = (TextView) sheetView.findViewById(R.id.tvSendPhoto);
-                        final TextView tvSendFile = (TextView) sheetView.findViewById(R.id.tvSendFile);
-                        final TextView tvCancel = (TextView) sheetView.findViewById(R.id.tvCancel);
+                        final TextView tvTakePhoto = sheetView.findViewById(R.id.tvTakePhoto);
+                        final TextView tvSendPhoto = sheetView.findViewById(R.id.tvSendPhoto);
+                        final TextView tvSendFile = sheetView.findViewById(R.id.tvSendFile);
+                        final TextView tvCancel = sheetView.findViewById(R.id.tvCancel);
                         tvTakePhoto.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -893,8 +893,8 @@ public class ChatFragment extends LFIREFragment implements View.OnClickListener 
 
                     Intent intent = new Intent(getActivity(), PlaceCallActivity.class);
                     intent.putExtra("check_user", true);
-                    intent.putExtra("bundleListAdmin", (Bundle) bundle);
-                    intent.putExtra("bundleDetails", (Bundle) bundleDetails);
+                    intent.putExtra("bundleListAdmin", bundle);
+                    intent.putExtra("bundleDetails", bundleDetails);
                     intent.putExtra("caller_name", Shared.getRegisterApp(getActivity()).getGuestInfo().getRoomNumber());
                     startActivityForResult(intent, Enum.REQUEST_CODE.CODE_FREECALL.getValue());
 

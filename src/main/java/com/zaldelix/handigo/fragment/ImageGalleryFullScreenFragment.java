@@ -44,7 +44,7 @@ public class ImageGalleryFullScreenFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.image_gallery_full_screen_fragment, container, false);
-        ImageView ivImage = (ImageView) view.findViewById(R.id.iv_image);
+        ImageView ivImage = view.findViewById(R.id.iv_image);
         Glide.with(this).load(getArguments().getString(ARG_URL)).into(ivImage);
         // Other media types show their thumbnail only.
         if (Enum.BANNER_COVER.IMAGE.getValue().equals(getArguments().getString(ARG_MEDIA_TYPE))) {

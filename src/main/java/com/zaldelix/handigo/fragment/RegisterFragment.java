@@ -655,7 +655,7 @@ public class RegisterFragment extends LFIREFragment implements View.OnClickListe
                             ((TextView) customDialogView.findViewById(R.id.tv_title)).setTextColor(colorPrimary);
                             ((TextView) customDialogView.findViewById(R.id.tv_description)).setText(data.getData().getMessage());
 
-                            TextView btnLater = (TextView) customDialogView.findViewById(R.id.btn_cancel);
+                            TextView btnLater = customDialogView.findViewById(R.id.btn_cancel);
                             btnLater.setTextColor(colorPrimary);
                             btnLater.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -664,7 +664,7 @@ public class RegisterFragment extends LFIREFragment implements View.OnClickListe
                                 }
                             });
 
-                            TextView btnRate = (TextView) customDialogView.findViewById(R.id.btn_rate);
+                            TextView btnRate = customDialogView.findViewById(R.id.btn_rate);
                             btnRate.setTextColor(colorPrimary);
                             btnRate.setOnClickListener(new View.OnClickListener() {
                                 @Override

@@ -22,7 +22,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -133,8 +132,8 @@ public class RegisterMainFragment extends LFIREFragment implements View.OnClickL
         btnLoginGuest.setOnClickListener(RegisterMainFragment.this);
         // Hidden, but still wired to its listener, so showing it again needs no other change.
         btnLoginGuest.setVisibility(View.GONE);
-        ((Button) findViewById(R.id.frameSelectGallery)).setOnClickListener(this);
-        ((Button) findViewById(R.id.btn_online_checkin)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.frameSelectGallery).setOnClickListener(this);
+        findViewById(R.id.btn_online_checkin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The literal is this build's application id. At most one branch matches, and for
@@ -179,7 +178,7 @@ public class RegisterMainFragment extends LFIREFragment implements View.OnClickL
                 .customView(R.layout.dialog_pre_arrival_language_fragment, false).build();
         mBuilderDialogPreArrivalLanguage = builder;
         View view = builder.getCustomView();
-        ((ProgressBar) view.findViewById(R.id.progress_data)).setVisibility(View.GONE);
+        view.findViewById(R.id.progress_data).setVisibility(View.GONE);
         view.setPadding(0, 0, 0, 0);
 
         mBuilderDialogPreArrivalLanguage.show();
@@ -189,7 +188,7 @@ public class RegisterMainFragment extends LFIREFragment implements View.OnClickL
 
     private void setDatPreArrivalLanguage(View view) {
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        RecyclerView rv = (RecyclerView) view.findViewById(R.id.recycler_language);
+        RecyclerView rv = view.findViewById(R.id.recycler_language);
         rv.setHasFixedSize(true);
         rv.setLayoutManager(linearLayoutManager);
         // A one-element array lets the anonymous listener update a value captured by the click
@@ -475,7 +474,7 @@ public class RegisterMainFragment extends LFIREFragment implements View.OnClickL
                 .customView(R.layout.dialog_language_fragment, true).cancelable(false).build();
         mBuilderDialog = builder;
         View view = mBuilderDialog.getCustomView();
-        ((ProgressBar) view.findViewById(R.id.progress_data)).setVisibility(View.GONE);
+        view.findViewById(R.id.progress_data).setVisibility(View.GONE);
         view.setPadding(0, 0, 0, 0);
         // Primary color is read from whatever Shared already holds. The hotel's own colors are
         // committed only later, in the configuration callback.
@@ -489,7 +488,7 @@ public class RegisterMainFragment extends LFIREFragment implements View.OnClickL
 
     private void setDataLanguage(View view) {
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        RecyclerView rv = (RecyclerView) view.findViewById(R.id.recycler_language);
+        RecyclerView rv = view.findViewById(R.id.recycler_language);
         rv.setHasFixedSize(true);
         rv.setLayoutManager(linearLayoutManager);
 

@@ -21,7 +21,7 @@ public class HostActivityTest {
         HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
 
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof RegisterFragment);
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager_register);
+        ViewPager pager = activity.findViewById(R.id.viewpager_register);
         assertEquals(0, pager.getCurrentItem());
     }
 }

@@ -36,7 +36,7 @@ public class WebViewActivityTest {
     public void loadsThePageShowsItWhenFinishedAndWalksBackBeforeClosing() {
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
                 intentFor(WebViewActivity.class)).setup().get();
-        WebView webView = (WebView) activity.findViewById(R.id.webview);
+        WebView webView = activity.findViewById(R.id.webview);
         ShadowWebView shadow = shadowOf(webView);
 
         assertEquals(URL, shadow.getLastLoadedUrl());

@@ -55,7 +55,7 @@ public class WebViewOnlineCheckinActivityTest {
     public void startAsTheAppDoes() {
         mActivity = Robolectric.buildActivity(WebViewOnlineCheckinActivity.class,
                 WebViewActivityTest.intentFor(WebViewOnlineCheckinActivity.class)).setup().get();
-        mWebView = (WebView) mActivity.findViewById(R.id.webview);
+        mWebView = mActivity.findViewById(R.id.webview);
     }
 
     @After

@@ -43,7 +43,7 @@ public class AboutFragmentTest {
     }
 
     private void assertLink(HostActivity about, int id, String text, String url) {
-        TextView view = (TextView) about.findViewById(id);
+        TextView view = about.findViewById(id);
         assertEquals(text, view.getText().toString());
         URLSpan[] spans = ((Spanned) view.getText()).getSpans(0, view.length(), URLSpan.class);
         assertEquals(1, spans.length);

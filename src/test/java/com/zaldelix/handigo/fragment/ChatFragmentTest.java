@@ -212,7 +212,7 @@ public class ChatFragmentTest {
         waitUntil("call push", pushes(4));
         assertEquals("[\"staff-1\",\"staff-2\"]", mServer.pushes().get(3).get("ref_code").toString());
         PlaceCallActivity callScreen = Robolectric.buildActivity(PlaceCallActivity.class, call).setup().get();
-        ViewGroup screen = (ViewGroup) callScreen.findViewById(android.R.id.content);
+        ViewGroup screen = callScreen.findViewById(android.R.id.content);
         ViewGroup layout = (ViewGroup) screen.getChildAt(0);
         layout.getChildAt(layout.getChildCount() - 1).performClick();
         answer(call, callScreen);
@@ -263,7 +263,7 @@ public class ChatFragmentTest {
         assertEquals(View.GONE, row(21).findViewById(R.id.frame_unread_message).getVisibility());
 
         row(0);
-        final TextView banner = (TextView) mHost.findViewById(R.id.tv_incoming);
+        final TextView banner = mHost.findViewById(R.id.tv_incoming);
         String key = message(true, "Your taxi is here", false);
         waitUntil("banner", new Check() {
             @Override
@@ -394,7 +394,7 @@ public class ChatFragmentTest {
         assertEquals(ChatFragment.class.getName(), intent.getStringExtra(HostActivity.EXTRA_FRAGMENT));
         mController = Robolectric.buildActivity(HostActivity.class, intent).setup();
         mHost = mController.get();
-        mList = (RecyclerView) mHost.findViewById(R.id.recycler_view_chat);
+        mList = mHost.findViewById(R.id.recycler_view_chat);
         waitUntil("history", new Check() {
             @Override
             boolean ok() {

@@ -138,7 +138,7 @@ public class HotelDiningDetailsItemFragmentTest {
     @Test
     public void coverOpensFullScreenAndCartSummaryAnswersTheCaller() {
         FragmentActivity host = openDetail(PAD_THAI);
-        ViewPager pager = (ViewPager) host.findViewById(R.id.viewPager_image_item);
+        ViewPager pager = host.findViewById(R.id.viewPager_image_item);
         assertEquals(0, pager.getCurrentItem());
 
         host.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager_image_item + ":1")

@@ -117,7 +117,7 @@ public class LocalWhatsonFragmentTest {
     public void showsTheTabsPagesOfTwentyMoreOnScrollAnEmptyTabAndAnItemsDetail() throws Exception {
         HostActivity host = openWhatson(Enum.LOGIN_MODE.HOTEL.getValue(), "tok-sea-101", "Patong");
         waitForTabs(host, 3);
-        TabLayout tabs = (TabLayout) host.findViewById(R.id.view_tab_layout);
+        TabLayout tabs = host.findViewById(R.id.view_tab_layout);
         assertEquals("Eat & Drink", tabs.getTabAt(0).getText().toString());
         assertEquals("Events", tabs.getTabAt(2).getText().toString());
         assertTrue(requested("GET /api/v1/whatson/tabs?location=Patong&hotel_id=1&", ""));

@@ -54,7 +54,7 @@ public class MyBookingFragmentTest {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_booking).performClick();
         Activity host = Robolectric.buildActivity(HostActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        final RecyclerView list = (RecyclerView) host.findViewById(R.id.recycler_booking);
+        final RecyclerView list = host.findViewById(R.id.recycler_booking);
         StartFixture.waitFor(new StartFixture.Condition() {
             @Override
             public boolean holds() {

@@ -44,7 +44,7 @@ public class StartApp {
             server.holdAnswers();
             Activity activity = Robolectric.buildActivity(HostActivity.class, launcher).setup().get();
             server.releaseAnswers();
-            ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager_register);
+            ViewPager pager = activity.findViewById(R.id.viewpager_register);
             long end = System.currentTimeMillis() + 15000;
             // The clock moves on with each idle so that layout frames and delayed posts run too.
             while (pager.getCurrentItem() != 1 && System.currentTimeMillis() < end) {
