@@ -38,13 +38,13 @@ public class LFragmentDialog extends DialogFragment {
      * Call this function to exec newInstance
      *
      * @param layout_id : layout id to view inside dialog
-     * @param count : count style (STYLE_NO_TITLE_HOLO_LIGHT_DIALOG, STYLE_NO_FRAME_HOLO_LIGHT_DIALOG, STYLE_NO_INPUT_HOLO_LIGHT_DIALOG, STYLE_NORMAL_HOLO_LIGHT_DIALOG, STYLE_NO_TITLE_HOLO_LIGHT)
+     * @param style : dialog style (STYLE_NO_TITLE_HOLO_LIGHT_DIALOG, STYLE_NO_FRAME_HOLO_LIGHT_DIALOG, STYLE_NO_INPUT_HOLO_LIGHT_DIALOG, STYLE_NORMAL_HOLO_LIGHT_DIALOG, STYLE_NO_TITLE_HOLO_LIGHT)
      * @param on_listener : (see LFragmentDialog onViewCreated)
      */
-    public static LFragmentDialog newInstance(int layout_id, int count, OnViewCycle on_listener) {
+    public static LFragmentDialog newInstance(int layout_id, int style, OnViewCycle on_listener) {
         Bundle args = new Bundle();
         args.putInt("layout_id", layout_id);
-        args.putInt("style", count);
+        args.putInt("style", style);
 
         LFragmentDialog f = new LFragmentDialog();
         f.on_listener = on_listener;
@@ -53,10 +53,10 @@ public class LFragmentDialog extends DialogFragment {
         return f;
     }
 
-    public static LFragmentDialog newInstance(int layout_id, int count, int w, int h, OnViewCycle on_listener) {
+    public static LFragmentDialog newInstance(int layout_id, int style, int w, int h, OnViewCycle on_listener) {
         Bundle args = new Bundle();
         args.putInt("layout_id", layout_id);
-        args.putInt("style", count);
+        args.putInt("style", style);
 
         LFragmentDialog f = new LFragmentDialog();
         f.m_width = w;
@@ -71,11 +71,11 @@ public class LFragmentDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        int count = getArguments().getInt("style");
+        int dialogStyle = getArguments().getInt("style");
         layout_id = getArguments().getInt("layout_id");
 
         int style = STYLE_NORMAL, theme = 0;
-        switch (count) {
+        switch (dialogStyle) {
             case STYLE_NO_TITLE_HOLO_LIGHT_DIALOG:
                 style = STYLE_NO_TITLE;
                 break;
@@ -96,7 +96,7 @@ public class LFragmentDialog extends DialogFragment {
                 break;
         }
 
-        switch (count) {
+        switch (dialogStyle) {
             case STYLE_NO_TITLE_HOLO_LIGHT_DIALOG:
                 theme = android.R.style.Theme_Holo_Light_Dialog;
                 break;

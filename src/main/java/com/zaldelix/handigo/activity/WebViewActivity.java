@@ -21,7 +21,7 @@ import com.zaldelix.handigo.utils.HandigoTools;
 public class WebViewActivity extends LActivity {
     private WebView webV;
     private String url;
-    private String tvTitle;
+    private String toolbarTitle;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +37,7 @@ public class WebViewActivity extends LActivity {
         // KEY_PASS_DATA enum constant.
         Bundle data = getIntent().getExtras();
         url = data.getString(String.valueOf(com.zaldelix.handigo.utils.Enum.BUNDLE_KEY.KEY_PASS_DATA));
-        tvTitle = data.getString("text_toolbar");
+        toolbarTitle = data.getString("text_toolbar");
 
         initToolbar();
         // Runs after url is set, because iniActivity loads it straight away.
@@ -47,7 +47,7 @@ public class WebViewActivity extends LActivity {
 
     private void initToolbar() {
         TextView tvtitle = findViewById(R.id.title_travigo);
-        tvtitle.setText(tvTitle);
+        tvtitle.setText(toolbarTitle);
         Toolbar toolbar = findViewById(R.id.toolbar_travigo);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

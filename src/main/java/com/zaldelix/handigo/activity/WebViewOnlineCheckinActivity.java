@@ -44,7 +44,7 @@ import java.util.Locale;
 public class WebViewOnlineCheckinActivity extends LActivity {
     private WebView webV;
     private String url;
-    private String tvTitle;
+    private String toolbarTitle;
     private ValueCallback<Uri[]> filePathCallback;
 
     private Uri mImageUri;
@@ -152,7 +152,7 @@ public class WebViewOnlineCheckinActivity extends LActivity {
         // The launching intent must carry extras, with the URL under the KEY_PASS_DATA enum name.
         Bundle data = getIntent().getExtras();
         url = data.getString(String.valueOf(com.zaldelix.handigo.utils.Enum.BUNDLE_KEY.KEY_PASS_DATA));
-        tvTitle = data.getString("text_toolbar");
+        toolbarTitle = data.getString("text_toolbar");
 
         initToolbar();
         setupWebView();
@@ -191,7 +191,7 @@ public class WebViewOnlineCheckinActivity extends LActivity {
 
     private void initToolbar() {
         TextView tvtitle = findViewById(R.id.title_online_checkin);
-        tvtitle.setText(tvTitle);
+        tvtitle.setText(toolbarTitle);
         Toolbar toolbar = findViewById(R.id.toolbar_online_checkin);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

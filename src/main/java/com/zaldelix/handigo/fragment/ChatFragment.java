@@ -189,8 +189,8 @@ public class ChatFragment extends LFIREFragment implements View.OnClickListener 
      * back button sits below the status bar.
      */
     public void displayImageView(List<String> urls) {
-        LayoutInflater mInfalter = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = mInfalter.inflate(R.layout.view_overlay_gallery_full_screen, null);
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.view_overlay_gallery_full_screen, null);
 
         FrameLayout btnBack = view.findViewById(R.id.view_btn_back);
         FrameLayout frameLayout = view.findViewById(R.id.view_status_bar);

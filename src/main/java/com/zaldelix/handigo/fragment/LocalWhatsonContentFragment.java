@@ -35,7 +35,7 @@ import retrofit2.Call;
  */
 public class LocalWhatsonContentFragment extends LFragment {
 
-    private int positionContents;
+    private int tabId;
     private List<LocalWhatsonContent.Content> whatsonContent;
     private ProgressBar progressBar;
     private RecyclerView recyclerViewWhatson;
@@ -68,7 +68,7 @@ public class LocalWhatsonContentFragment extends LFragment {
         super.onCreate(savedInstanceState);
         // Needs arguments set by newInstance; without them getArguments() returns null and this
         // line throws.
-        positionContents = getArguments().getInt(Enum.BUNDLE_KEY.KEY_PASS_DATA.getValue());
+        tabId = getArguments().getInt(Enum.BUNDLE_KEY.KEY_PASS_DATA.getValue());
     }
 
     @Override
@@ -192,9 +192,9 @@ public class LocalWhatsonContentFragment extends LFragment {
         // A stored location that is neither empty nor CURRENT is sent as an extra parameter.
         // Otherwise only latitude and longitude are sent.
         if(!Shared.getWhatsOnCurrentLocation(getActivity()).equals("") && !Shared.getWhatsOnCurrentLocation(getActivity()).equals(Enum.LOCATION.CURRENT.getValue())){
-            callAPI(initAPI().getLocalWhatsonContent(mToken, positionContents, Shared.getWhatsOnCurrentLocation(getActivity()), currentPage, 20, Shared.getLocationLat(getActivity()), Shared.getLocationLong(getActivity()), Shared.getAppLanguageId(getActivity())), mCallbackLocalWhatsonContent);
+            callAPI(initAPI().getLocalWhatsonContent(mToken, tabId, Shared.getWhatsOnCurrentLocation(getActivity()), currentPage, 20, Shared.getLocationLat(getActivity()), Shared.getLocationLong(getActivity()), Shared.getAppLanguageId(getActivity())), mCallbackLocalWhatsonContent);
         }else{
-            callAPI(initAPI().getLocalWhatsonContent(mToken, positionContents, currentPage, 20, Shared.getLocationLat(getActivity()), Shared.getLocationLong(getActivity()), Shared.getAppLanguageId(getActivity())), mCallbackLocalWhatsonContent);
+            callAPI(initAPI().getLocalWhatsonContent(mToken, tabId, currentPage, 20, Shared.getLocationLat(getActivity()), Shared.getLocationLong(getActivity()), Shared.getAppLanguageId(getActivity())), mCallbackLocalWhatsonContent);
         }
     }
 

@@ -125,7 +125,7 @@ public class LocalWhatsonFragment extends LFragment {
         viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                // The tab id string is parsed to an int and becomes that page's positionContents.
+                // The tab id string is parsed to an int and becomes that page's tabId.
                 // A non-numeric id throws here.
                 return LocalWhatsonContentFragment.newInstance(Integer.parseInt(mLocalWhatson.getTabMenu().get(position).getId()));
             }

@@ -148,7 +148,7 @@ public class MyBookingFragment extends LFragment implements View.OnClickListener
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager) {
             @Override
-            public void onLoadMore(int loadFirst) {
+            public void onLoadMore(int currentPage) {
             }
         });
 
