@@ -626,8 +626,8 @@ public class ChatMeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     loadingProgress.setVisibility(View.GONE);
                                     tvReceiveTranslation.setVisibility(View.VISIBLE);
                                     TranslatedMessage translatedMessage = mTranslatedMessageList.get(uniqueId);
-                                    // This reads the entry stored at 544, so that put must stay in
-                                    // place for the callback to find it.
+                                    // This reads the entry stored right after this request, so
+                                    // that put must stay in place for the callback to find it.
                                     translatedMessage.setOriginalMsg(originalText);
                                 }
                             });
