@@ -587,8 +587,7 @@ public class ChatFragment extends LFIREFragment implements View.OnClickListener 
             return;
         }
         // The input is cleared right away, without waiting for the push result.
-        EditText mSendOfferText = (EditText) findViewById(R.id.edit_text_message);
-        mSendOfferText.setText("");
+        ((EditText) findViewById(R.id.edit_text_message)).setText("");
     }
 
     /**

@@ -435,9 +435,8 @@ public class HotelDiningDetailsItemFragment extends LFragment implements View.On
 
             // Image covers load their full URL, and other media types load their thumbnail. The
             // full URL list goes along so the gallery can page through every cover.
-            Fragment mImageGalleryFullScreenFragment = ImageGalleryFullScreenFragment.newInstance(position, (mDataDetailItem.getCover().get(position).getMediaType().equals(Enum.BANNER_COVER.IMAGE.getValue()) ? mDataDetailItem.getCover().get(position).getUrl() : mDataDetailItem.getCover().get(position).getThumbnailUrl()),
+            return ImageGalleryFullScreenFragment.newInstance(position, (mDataDetailItem.getCover().get(position).getMediaType().equals(Enum.BANNER_COVER.IMAGE.getValue()) ? mDataDetailItem.getCover().get(position).getUrl() : mDataDetailItem.getCover().get(position).getThumbnailUrl()),
                     Parcels.wrap(listUrl), mDataDetailItem.getCover().get(position).getMediaType());
-            return mImageGalleryFullScreenFragment;
         }
 
         @Override

@@ -174,10 +174,9 @@ public class RegisterMainFragment extends LFIREFragment implements View.OnClickL
     }
 
     private void displayDialogPreArrivalLanguage() {
-        MaterialDialog builder = new MaterialDialog.Builder(getContext())
+        mBuilderDialogPreArrivalLanguage = new MaterialDialog.Builder(getContext())
                 .customView(R.layout.dialog_pre_arrival_language_fragment, false).build();
-        mBuilderDialogPreArrivalLanguage = builder;
-        View view = builder.getCustomView();
+        View view = mBuilderDialogPreArrivalLanguage.getCustomView();
         view.findViewById(R.id.progress_data).setVisibility(View.GONE);
         view.setPadding(0, 0, 0, 0);
 
@@ -470,9 +469,8 @@ public class RegisterMainFragment extends LFIREFragment implements View.OnClickL
     }
 
     private void showDialogLanguageFragment() {
-        MaterialDialog builder = new MaterialDialog.Builder(getActivity())
+        mBuilderDialog = new MaterialDialog.Builder(getActivity())
                 .customView(R.layout.dialog_language_fragment, true).cancelable(false).build();
-        mBuilderDialog = builder;
         View view = mBuilderDialog.getCustomView();
         view.findViewById(R.id.progress_data).setVisibility(View.GONE);
         view.setPadding(0, 0, 0, 0);
